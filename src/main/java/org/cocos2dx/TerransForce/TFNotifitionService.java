@@ -1,0 +1,147 @@
+package org.cocos2dx.TerransForce;
+
+import android.annotation.SuppressLint;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.zaltevel.wudi.baidu.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@SuppressLint("NewApi")
+public class TFNotifitionService extends Service {
+	
+	String mmessage = "";
+	Context context = this;
+	
+	/**
+	 * Shared by all instances. Only the head is ever checked, so entries must be in ascending mark
+	 * order or later ones wait behind earlier ones.
+	 */
+	static  List<TFNotificationMessage> mMessageList = new ArrayList<TFNotificationMessage>();
+	
+	public TFNotifitionService(){
+		System.out.println("TFNotifitionService.TFNotifitionService()");
+	}
+	
+	public TFNotifitionService(Context context){
+		
+	}
+	
+
+	@Override
+	public IBinder onBind(Intent arg0) {
+		return null;
+	}
+	
+	@Override
+	public void onCreate() {
+		System.out.println("onCreate()" + mMessageList.size());
+		
+		super.onCreate();
+	}
+	
+	 @Override
+	 public void onStart(Intent intent, int startId) {
+		 
+		 // The system may restart the service with a null intent.
+		 if(intent != null)
+		 {
+			 // The extra must be present, because getMessage() is called on the result without a
+			 // check.
+			 TFNotificationMessage nmObj = (TFNotificationMessage)intent.getSerializableExtra("org.cocos2dx.TerransForce.TerransForce.message");
+			 mmessage = nmObj.getMessage();
+			 showNotification();
+		 }
+		
+	 }
+	 
+	 @Override
+	 public void onDestroy(){
+		 super.onDestroy();
+	 }
+
+	 // 只检查队首消息是否已到推送时间
+	 public boolean checkPushStatue(){
+		 boolean bcheck = false;
+		 long currentTime = System.currentTimeMillis();
+		 if(mMessageList.size() >0){
+			 
+			 int ilength = mMessageList.size();
+			 int i = 0;
+			 if(i < ilength){
+				 // mark is compared to epoch milliseconds. At most one message is removed per
+				 // call, and mmessage is set as a side effect.
+				 if(mMessageList.get(i).getMark() < currentTime){
+					 mmessage = mMessageList.get(i).getMessage();
+					 mMessageList.remove(i);
+					 
+					 bcheck = true;
+				 }
+			 }
+		 }
+		 return bcheck;
+	 }
+	 
+	
+	  public class PushThread implements Runnable{
+		  
+		@Override
+		public void run() {
+			
+			System.out.println("TFNotifitionService.PushThread.run()" + mMessageList.size());
+			 
+			
+			 // Polls every millisecond and never exits. An interrupt is only logged and the loop
+			 // continues.
+			 while(true){
+				 try {
+					Thread.sleep(1);
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+			 
+				boolean bCheck  =  checkPushStatue();
+				if(bCheck)  showNotification();
+			 
+			 }
+		}
+	}  
+	  
+
+	public void showNotification() {
+		
+		Intent it = new Intent(Intent.ACTION_MAIN);  
+		it.setClassName(this,"org.cocos2dx.TerransForce.TerransForce");
+		
+		it.addCategory(Intent.CATEGORY_LAUNCHER);
+		// FLAG_ACTIVITY_NEW_TASK is required to start an activity from a service context.
+		it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+		PendingIntent pintent = PendingIntent.getActivity(this, 0, it, 0);
+		
+		
+		Notification.Builder builder = new Notification.Builder(context);
+		builder.setContentTitle("");
+		builder.setContentText(mmessage);
+		builder.setSmallIcon(R.drawable.icon);
+		builder.setContentIntent(pintent);
+		Notification notification = builder.build();
+		// Assigning defaults replaces any defaults set on the builder.
+		notification.defaults = Notification.DEFAULT_SOUND;
+		notification.flags |= Notification.FLAG_AUTO_CANCEL;        
+		notification.icon= R.drawable.icon;
+		
+		String service = Context.NOTIFICATION_SERVICE;
+		NotificationManager nm = (NotificationManager) getSystemService(service);
+		// The id is constant, so each new notification replaces the previous one.
+		nm.notify(com.zaltevel.sdk.R.string.app_name, notification);
+
+	}
+	
+}
