@@ -11,8 +11,8 @@ import android.os.IBinder;
 
 import com.zaltevel.wudi.baidu.R;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @SuppressLint("NewApi")
 public class TFNotifitionService extends Service {
@@ -24,7 +24,7 @@ public class TFNotifitionService extends Service {
 	 * Shared by all instances. Only the head is ever checked, so entries must be in ascending mark
 	 * order or later ones wait behind earlier ones.
 	 */
-	static  List<TFNotificationMessage> mMessageList = new ArrayList<TFNotificationMessage>();
+	static  List<TFNotificationMessage> mMessageList = new CopyOnWriteArrayList<TFNotificationMessage>();
 	
 	public TFNotifitionService(){
 		System.out.println("TFNotifitionService.TFNotifitionService()");
@@ -45,6 +45,7 @@ public class TFNotifitionService extends Service {
 		System.out.println("onCreate()" + mMessageList.size());
 		
 		super.onCreate();
+		new Thread(new PushThread()).start();
 	}
 	
 	 @Override
