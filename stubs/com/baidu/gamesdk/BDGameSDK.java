@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Baidu game SDK (BDGameSDK), a sign-in and billing service this project cannot
  * have. It answers on the main thread, as the SDK does after its own screens:
- * - init answers initResult (0, ok), login answers loginResult (0: a new account is logged in,
- *   with a uid and token made here), pay answers payResult: -31, unpaid, unless a test sets 0
+ * - init answers initResult (0, ok), login answers loginResult a second later (0: a new account
+ *   is logged in, with a uid and token made here), pay answers payResult: -31, unpaid, unless a test sets 0
  *   (paid), -30 (cancelled) or -32 (unknown);
  * - gameExit confirms the exit at once;
  * - the float window's account-switch and session-invalid listeners are kept, so that a test can
@@ -41,12 +41,16 @@ public class BDGameSDK {
 	}
 
 	private static <T> void answer(final IResponse<T> response, final int resultCode, final T extraData) {
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
+		answer(response, resultCode, extraData, 0);
+	}
+
+	private static <T> void answer(final IResponse<T> response, final int resultCode, final T extraData, long delayMillis) {
+		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				response.onResponse(resultCode, "result " + resultCode, extraData);
 			}
-		});
+		}, delayMillis);
 	}
 
 	private static void newAccount() {
@@ -89,7 +93,8 @@ public class BDGameSDK {
 		if (loginResult == 0) {
 			newAccount();
 		}
-		answer(response, loginResult, null);
+		// the player's time on the login screen
+		answer(response, loginResult, null, 1000);
 	}
 
 	public static boolean isLogined() {

@@ -48,10 +48,15 @@ public abstract class GameTest {
 		System.setOut(new PrintStream(new OutputStream() {
 			@Override
 			public void write(int b) {
+				write(new byte[] { (byte) b }, 0, 1);
+			}
+
+			@Override
+			public void write(byte[] bytes, int off, int len) {
 				synchronized (output) {
-					output.write(b);
+					output.write(bytes, off, len);
 				}
-				originalOut.write(b);
+				originalOut.write(bytes, off, len);
 			}
 		}, true, "UTF-8"));
 		ZaltevelSdkManager.init("test", 7);
@@ -83,13 +88,13 @@ public abstract class GameTest {
 	}
 
 	/**
-	 * Runs the main looper until the output holds text (the GL thread and the server answer on
-	 * their own threads).
+	 * Runs the main looper, its clock too, until the output holds text (the GL thread and the
+	 * server answer on their own threads).
 	 */
 	void await(String text) throws InterruptedException {
 		long end = System.currentTimeMillis() + 5000;
 		while (!output().contains(text) && System.currentTimeMillis() < end) {
-			idle();
+			idleFor(50);
 			Thread.sleep(10);
 		}
 		assertTrue("expected output: " + text, output().contains(text));
