@@ -8,10 +8,9 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 /**
- * Registers APP_ID with WeChat every time this broadcast is received.
+ * Registers the plugin's app id (HTWechatHandler.WXAppid) with WeChat on every broadcast.
  */
 public class HTWechatAppRegister extends BroadcastReceiver {
-    private String APP_ID = "YOUR_WECHAT_APP_ID";
     // 将该app注册到微信
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -19,7 +18,7 @@ public class HTWechatAppRegister extends BroadcastReceiver {
         IWXAPI api = WXAPIFactory.createWXAPI(context, null);
 
         // 将该app注册到微信
-        api.registerApp(APP_ID);
+        api.registerApp(HTWechatHandler.handler().WXAppid);
     }
 
 }
