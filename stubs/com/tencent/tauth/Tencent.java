@@ -1,4 +1,4 @@
-/* Stand-in for the old QQ SDK's Tencent: sends a share to the QQ app (com.tencent.mobileqq) and reads its activity result. */
+/* Stand-in for the old QQ SDK's Tencent: sends a share to the QQ app and reads its activity result. */
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -12,8 +12,7 @@ public class Tencent {
     public static final String ACTION_SHARE = "com.tencent.tauth.SHARE";
     public static final int REQUEST_SHARE = 0x5151;
     public static final String EXTRA_APP_ID = "qq_app_id";
-    public static final String EXTRA_CALLER = "qq_caller_package";
-    /** in QQ's reply: 0 when shared, else an error code, with EXTRA_MESSAGE */
+    /** QQ's reply: 0 shared, else an error with EXTRA_MESSAGE */
     public static final String EXTRA_RESULT = "qq_result";
     public static final String EXTRA_MESSAGE = "qq_message";
 
@@ -27,7 +26,6 @@ public class Tencent {
         return appId == null || appId.isEmpty() ? null : new Tencent(appId);
     }
 
-    /** params (title, targetUrl, summary, imageLocalUrl, imageUrl, req_type, cflag...) go to QQ as extras */
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
         try {
             activity.getPackageManager().getPackageInfo(QQ_PACKAGE, 0);
@@ -36,7 +34,7 @@ public class Tencent {
             return;
         }
         activity.startActivityForResult(new Intent(ACTION_SHARE).setPackage(QQ_PACKAGE).putExtras(params)
-                .putExtra(EXTRA_APP_ID, mAppId).putExtra(EXTRA_CALLER, activity.getPackageName()), REQUEST_SHARE);
+                .putExtra(EXTRA_APP_ID, mAppId), REQUEST_SHARE);
     }
 
     public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {

@@ -1,4 +1,4 @@
-/* Stand-in for the old WeChat SDK's SendMessageToWX: the "send a message to a chat or the timeline" request. */
+/* Stand-in for the old WeChat SDK's SendMessageToWX: a message for a chat or the timeline. */
 package com.tencent.mm.sdk.modelmsg;
 
 import android.os.Bundle;

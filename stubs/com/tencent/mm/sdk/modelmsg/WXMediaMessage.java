@@ -1,4 +1,4 @@
-/* Stand-in for the old WeChat SDK's WXMediaMessage: title, description, thumbnail and one media object. */
+/* Stand-in for the old WeChat SDK's WXMediaMessage: title, description, thumbnail, media. */
 package com.tencent.mm.sdk.modelmsg;
 
 import android.os.Bundle;

@@ -1,4 +1,4 @@
-/* Stand-in for the old WeChat SDK's IWXAPI: the app's side of talking to the WeChat app (com.tencent.mm). */
+/* Stand-in for the old WeChat SDK's IWXAPI: the app's side of talking to the WeChat app. */
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Intent;
@@ -7,9 +7,7 @@ import com.tencent.mm.sdk.modelbase.BaseReq;
 
 public interface IWXAPI {
     String WECHAT_PACKAGE = "com.tencent.mm";
-    /** broadcast to WeChat by registerApp */
     String ACTION_REGISTER = "com.tencent.mm.sdk.REGISTER_APP";
-    /** activity intent to WeChat by sendReq */
     String ACTION_SEND = "com.tencent.mm.sdk.SEND_REQ";
     String EXTRA_APP_ID = "wx_app_id";
     String EXTRA_CALLER = "wx_caller_package";

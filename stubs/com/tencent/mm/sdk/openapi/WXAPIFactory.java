@@ -1,4 +1,4 @@
-/* Stand-in for the old WeChat SDK's WXAPIFactory: makes the IWXAPI that sends requests to WeChat and reads its replies. */
+/* Stand-in for the old WeChat SDK's WXAPIFactory: makes the IWXAPI. */
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;

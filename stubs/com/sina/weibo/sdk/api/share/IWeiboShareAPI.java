@@ -1,4 +1,4 @@
-/* Stand-in for the old Weibo SDK's IWeiboShareAPI: the app's side of talking to the Weibo app (com.sina.weibo). */
+/* Stand-in for the old Weibo SDK's IWeiboShareAPI: the app's side of talking to the Weibo app. */
 package com.sina.weibo.sdk.api.share;
 
 import android.app.Activity;
@@ -9,7 +9,6 @@ public interface IWeiboShareAPI {
     String ACTION_SHARE = "com.sina.weibo.sdk.SHARE";
     int REQUEST_SHARE = 0x5742;
     String EXTRA_APP_KEY = "wb_app_key";
-    String EXTRA_CALLER = "wb_caller_package";
     String EXTRA_TRANSACTION = "wb_transaction";
     String EXTRA_TEXT = "wb_text";
     String EXTRA_IMAGE = "wb_image";

@@ -1,4 +1,4 @@
-/* Stand-in for the old Weibo SDK's WeiboShareSDK: makes the IWeiboShareAPI that sends posts to Weibo and reads its replies. */
+/* Stand-in for the old Weibo SDK's WeiboShareSDK: makes the IWeiboShareAPI. */
 package com.sina.weibo.sdk.api.share;
 
 import android.app.Activity;
@@ -26,15 +26,14 @@ public class WeiboShareSDK {
                 }
             }
 
-            /** Weibo answers by starting the activity again (onNewIntent), then gives its activity result */
+            /** Weibo answers through the activity's onNewIntent, then its activity result */
             public boolean sendRequest(Activity activity, SendMultiMessageToWeiboRequest request) {
                 if (request == null) {
                     return false;
                 }
                 WeiboMultiMessage m = request.multiMessage;
                 Intent intent = new Intent(ACTION_SHARE).setPackage(WEIBO_PACKAGE)
-                        .putExtra(EXTRA_APP_KEY, appKey).putExtra(EXTRA_CALLER, activity.getPackageName())
-                        .putExtra(EXTRA_TRANSACTION, request.transaction);
+                        .putExtra(EXTRA_APP_KEY, appKey).putExtra(EXTRA_TRANSACTION, request.transaction);
                 if (m.textObject != null) {
                     intent.putExtra(EXTRA_TEXT, m.textObject.text);
                 }
