@@ -5,16 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 
 import com.baidu.gamesdk.BDGameSDK;
+import com.tencent.tauth.Tencent;
+import com.zaltevel.plugin.share.HTSharePlugin;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -82,6 +89,34 @@ public class TerransForceTest extends GameTest {
 		assertEquals(1, notifications.size());
 		assertEquals("活动开始了", shadowOf(notifications.get(0)).getContentText());
 		assertEquals("明天的活动", TFNotifitionService.mMessageList.get(0).getMessage());
+	}
+
+	@Test
+	public void activityResultsReachTheSharePlugin() throws ReflectiveOperationException {
+		Field plugin = HTSharePlugin.class.getDeclaredField("mInstance");
+		plugin.setAccessible(true);
+		plugin.set(null, null); // a fresh plugin, not one that shared less than 2 s ago
+		launch();
+		PackageInfo qq = new PackageInfo();
+		qq.packageName = "com.tencent.mobileqq";
+		qq.applicationInfo = new ApplicationInfo();
+		shadowOf(activity.getPackageManager()).installPackage(qq);
+		final String[] result = new String[1];
+		HTSharePlugin.plugin().setShareListener(new HTSharePlugin.HTShareListener() {
+			public void onShareSuccess(HTSharePlugin.HTSharePluginObject object) {
+				result[0] = object.getIdentifier();
+			}
+
+			public void onShareFailure(HTSharePlugin.HTSharePluginObject object) {
+				result[0] = object.getMessage();
+			}
+		});
+		HTSharePlugin.plugin().initPlugin(activity, Map.of("app_id", "1001"), "qq");
+		HTSharePlugin.plugin().shareContent(Map.of("link_url", "http://game.example/"), new String[] { "qq" });
+		idle();
+		Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+		shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra(Tencent.EXTRA_RESULT, 0));
+		assertEquals("qq", result[0]);
 	}
 
 	private static NotificationManager notificationManager() {
