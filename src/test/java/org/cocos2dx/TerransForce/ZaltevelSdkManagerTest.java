@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.mockito.MockedConstruction;
 import org.mockito.Mockito;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class ZaltevelSdkManagerTest extends GameTest {
@@ -221,10 +222,16 @@ public class ZaltevelSdkManagerTest extends GameTest {
 	}
 
 	@Test
-	public void versions() {
+	public void versionsAndTheLogSwitch() {
 		launch();
 		assertEquals("1.0.0", ZaltevelSdkManager.getSDKVersion());
 		assertEquals("3.7.4", ZaltevelSdkManager.getChannelSDKVersion());
+		BDGameSDK.changeAccountListener.onResponse(-20, "", null);
+		assertTrue(ShadowLog.getLogsForTag("HTSDK").isEmpty());
+		ZaltevelSdkManager.setLogEnable(true);
+		BDGameSDK.changeAccountListener.onResponse(-20, "", null);
+		assertEquals(1, ShadowLog.getLogsForTag("HTSDK").size());
+		ZaltevelSdkManager.setLogEnable(false);
 	}
 
 	@Test
