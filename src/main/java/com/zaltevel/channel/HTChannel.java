@@ -376,7 +376,7 @@ public class HTChannel extends HTBaseChannel {
 					break;
 				case -20:
 					HTLog.d("取消登录");
-					doLoginFailed(HTError.getLoginFailError());
+					doLoginFailed(HTError.getLoginCancelError());
 					break;
 				case -22:
 				default:

@@ -361,7 +361,7 @@ public class ZaltevelSdkManager {
 		 String custom = customJsonObject.toString(); //自定义数据
 				
     	   final HTPayInfo payInfo = new HTPayInfo(price, rate, count, fixedMoney, unitName, 
-    	   null, serverId, "", "", "", cpExtendInfo, custom);
+    	   productId, serverId, "", "", "", cpExtendInfo, custom);
            HTGameProxy.doPay(payInfo, mPayListener);
     	
     }

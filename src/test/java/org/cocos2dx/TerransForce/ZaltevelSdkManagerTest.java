@@ -9,11 +9,15 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 import com.baidu.gamesdk.BDGameSDK;
+import com.zaltevel.api.HTGameProxy;
 import com.zaltevel.common.HTSDKInfoReader;
+import com.zaltevel.model.HTPayInfo;
 import com.zaltevel.model.HTSDKInfo;
 
 import org.junit.Test;
+import org.mockito.ArgumentCaptor;
 import org.mockito.MockedConstruction;
+import org.mockito.MockedStatic;
 import org.mockito.Mockito;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -98,9 +102,13 @@ public class ZaltevelSdkManagerTest extends GameTest {
 	}
 
 	@Test
-	public void cancelledLoginFails() throws InterruptedException {
+	public void cancelledOrFailedLoginIsReportedAsSuch() throws InterruptedException {
 		launch();
 		BDGameSDK.loginResult = -20;
+		ZaltevelSdkManager.login();
+		await(callBack(2, "取消登录"));
+		assertFalse(output().contains(callBack(2, "登录失败")));
+		BDGameSDK.loginResult = -22;
 		ZaltevelSdkManager.login();
 		await(callBack(2, "登录失败"));
 	}
@@ -161,6 +169,16 @@ public class ZaltevelSdkManagerTest extends GameTest {
 		BDGameSDK.payResult = -32;
 		pay(6, 2);
 		await(callBack(6, "订单已经提交，支付结果未知"));
+	}
+
+	@Test
+	public void payHandsTheProductIdOn() {
+		try (MockedStatic<HTGameProxy> proxy = Mockito.mockStatic(HTGameProxy.class)) {
+			pay(6, 1);
+			ArgumentCaptor<HTPayInfo> payInfo = ArgumentCaptor.forClass(HTPayInfo.class);
+			proxy.verify(() -> HTGameProxy.doPay(payInfo.capture(), Mockito.any()));
+			assertEquals("p1", payInfo.getValue().productId);
+		}
 	}
 
 	@Test
