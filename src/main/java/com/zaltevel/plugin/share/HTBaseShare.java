@@ -140,6 +140,7 @@ public class HTBaseShare {
             InputStream in; 
             in = conn.getInputStream(); 
             map = BitmapFactory.decodeStream(in); 
+            in.close();
                     
         } catch (IOException e) { 
             e.printStackTrace(); 

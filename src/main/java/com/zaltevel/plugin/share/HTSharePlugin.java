@@ -209,6 +209,7 @@ public class HTSharePlugin {
             InputStream inputStream = context.getResources().getAssets().open(fileName);
             
             bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

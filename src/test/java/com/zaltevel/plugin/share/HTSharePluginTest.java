@@ -52,6 +52,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -198,6 +199,24 @@ public class HTSharePluginTest {
     }
 
     @Test
+    public void wechatKeepsTheCallersThumbnailAndFailsOnImagesThatDoNotLoad() throws Exception {
+        install("com.tencent.mm");
+        init("wechat", "app_id", "wx1");
+        Bitmap thumb = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+        share("wechat_session", "link_url", "http://game.example/", "thumb_image_data", thumb);
+        assertArrayEquals(new int[] {60, 60}, size(sent().getByteArrayExtra(WXMediaMessage.EXTRA_THUMB)));
+        assertFalse(thumb.isRecycled());
+
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        String missing = new java.io.File(activity.getCacheDir(), "missing.png").getPath();
+        assertFalse(share("wechat_session", "image_local_path", missing));
+        assertEquals("图片加载失败", fail.getMessage());
+        assertFalse(share("wechat_session", "link_url", "http://game.example/", "thumb_local_path", missing));
+        assertEquals("缩略图加载失败", fail.getMessage());
+        assertNull(sent());
+    }
+
+    @Test
     public void qqSendsLinkOrImageOnlyAndReportsQqsAnswer() throws Exception {
         install("com.tencent.mobileqq");
         init("qq", "app_id", "1001");
@@ -248,9 +267,24 @@ public class HTSharePluginTest {
             assertEquals("http://game.example/", post.getStringExtra(IWeiboShareAPI.EXTRA_URL));
 
             sina.newIntent(new Intent().putExtra(BaseResponse.EXTRA_ERR_CODE, code));
+            assertTrue(sina.get().isFinishing());
             assertEquals(code == 0 ? "sina" : null, ok == null ? null : ok.getIdentifier());
             assertEquals(messages[code], fail == null ? null : fail.getMessage());
         }
+    }
+
+    @Test
+    public void weiboWaitsForAnImageGivenOnlyByUrl() throws Exception {
+        install("com.sina.weibo");
+        init("sina", "app_key", "wbkey");
+        java.io.File png = new java.io.File(activity.getCacheDir(), "image.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
+            Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        share("sina", "image_url", png.toURI().toString());
+        Intent post = Shadows.shadowOf(Robolectric.buildActivity(HTSinaShareActiviy.class, sent()).setup().get())
+                .getNextStartedActivity();
+        assertArrayEquals(new int[] {30, 20}, size(post.getByteArrayExtra(IWeiboShareAPI.EXTRA_IMAGE)));
     }
 
     @Test

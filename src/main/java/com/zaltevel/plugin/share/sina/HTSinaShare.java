@@ -64,8 +64,8 @@ public class HTSinaShare extends HTBaseShare {
 		// 图片
 		if (!HTUtils.isNullOrEmpty(shareImageLocalPath) || !HTUtils.isNullOrEmpty(shareImageURL) || shareImageData != null) {
 			Log.i("HTShare", "shareImage");
-			// May load shareImageData from the local file as a side effect. A URL download runs on
-			// a background thread, and the check below does not wait for it.
+			// May load shareImageData from the local file or, waiting for the download, from the URL
+			// as a side effect.
 			ImageObject imageBitmap = getImageObj();
 			if (shareImageData != null) {
 				weiboMultiMessage.imageObject = imageBitmap;
@@ -99,8 +99,8 @@ public class HTSinaShare extends HTBaseShare {
 	}
 	
 	/**
-	 * Overwrites shareImageData when a local path is set. The returned object carries no image if
-	 * no bitmap is ready yet.
+	 * Overwrites shareImageData when a local path or an image URL is set. The returned object
+	 * carries no image if no bitmap could be loaded.
 	 */
 	private ImageObject getImageObj() {
 		ImageObject imageObject = new ImageObject();
@@ -119,6 +119,7 @@ public class HTSinaShare extends HTBaseShare {
 						ucon.connect();
 						InputStream is = ucon.getInputStream();
 						shareImageData = BitmapFactory.decodeStream(is);
+						is.close();
 						Log.i("HTShare", "download finish");
 					}
 					catch(IOException e){
@@ -128,6 +129,7 @@ public class HTSinaShare extends HTBaseShare {
 			});
 			Log.i("HTShare", "start downloading···");
 			thread.start();
+			join(thread);
 		}
 		if (shareImageData != null) {
 			imageObject.setImageObject(shareImageData);
@@ -144,8 +146,8 @@ public class HTSinaShare extends HTBaseShare {
 		mediaObject.description = shareDescription;
 		mediaObject.actionUrl = shareLinkURL;
 		
-		// The thumb URL download runs in the background. Meanwhile a thumbnail is assigned right
-		// away, scaled from shareImageData or else from the launcher icon.
+		// The thumb URL is downloaded first; if that gives no bitmap, the thumbnail is scaled from
+		// shareImageData or else from the launcher icon.
 		if(shareThumbImageData == null){
 
 			if (shareThumbImageURL != null) {
@@ -158,6 +160,7 @@ public class HTSinaShare extends HTBaseShare {
 							ucon.connect();
 							InputStream is = ucon.getInputStream();
 							shareThumbImageData = BitmapFactory.decodeStream(is);
+							is.close();
 						}
 						catch(IOException e){
 							e.printStackTrace();
@@ -165,12 +168,13 @@ public class HTSinaShare extends HTBaseShare {
 					}
 				});
 				thread.start();
+				join(thread);
 			}
 
-			if (shareImageData != null) {
+			if (shareThumbImageData == null && shareImageData != null) {
 				shareThumbImageData = Bitmap.createScaledBitmap(shareImageData, THUMB_SIZE, THUMB_SIZE, true);
 			}
-			else {
+			else if (shareThumbImageData == null) {
 				Bitmap bitmap;
 				bitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.ic_launcher);
 				shareThumbImageData = Bitmap.createScaledBitmap(bitmap, THUMB_SIZE, THUMB_SIZE, true);
@@ -180,6 +184,15 @@ public class HTSinaShare extends HTBaseShare {
 		mediaObject.setThumbImage(shareThumbImageData);
 		
 		return mediaObject;
+	}
+
+	private void join(Thread thread) {
+		try {
+			thread.join();
+		}
+		catch (InterruptedException e) {
+			e.printStackTrace();
+		}
 	}
 
 }

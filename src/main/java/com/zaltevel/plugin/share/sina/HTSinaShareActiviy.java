@@ -60,7 +60,7 @@ public class HTSinaShareActiviy extends Activity implements IWeiboHandler.Respon
         }
         else {
             // The Weibo client replies through onNewIntent, so the activity stays open after
-            // sending.
+            // sending, until onResponse.
             weiboShareAPI.sendRequest(this, HTSinaShareHelper.getInstance().getWeiboMultiMessage());
         }
     }
@@ -112,6 +112,7 @@ public class HTSinaShareActiviy extends Activity implements IWeiboHandler.Respon
                 HTSinaShareHelper.getInstance().shareFail("分享失败");
                 break;
         }
+        finish();
     }
 
     private void showProgressDialog(String msg) {

@@ -23,9 +23,9 @@ public class HTShareWXEntryActivity extends Activity implements IWXAPIEventHandl
         // If it was never set, no api is created.
         APP_ID = HTWechatHandler.handler().WXAppid;
         Log.i("HTShare", "微信appid=" + APP_ID);
-        // With no app id nothing is handled, so onResp never runs and this activity is not
-        // finished here.
+        // With no app id nothing is handled, so onResp never runs and this activity finishes here.
         if (APP_ID == null || APP_ID.isEmpty()) {
+            finish();
         }
         else {
             api = WXAPIFactory.createWXAPI(this, APP_ID, false);
@@ -54,7 +54,7 @@ public class HTShareWXEntryActivity extends Activity implements IWXAPIEventHandl
 
     @Override
 	public void onResp(BaseResp resp) {
-		// Other error codes report nothing to the share listener, but the activity still finishes.
+		// Other error codes, such as a failed send, report a failure with the code.
 		switch (resp.errCode) {
 		case BaseResp.ErrCode.ERR_OK:
             // A successful share passes no result map.
@@ -65,6 +65,9 @@ public class HTShareWXEntryActivity extends Activity implements IWXAPIEventHandl
 			break;
 		case BaseResp.ErrCode.ERR_AUTH_DENIED:
             HTWechatHandler.handler().shareFail("ERR_AUTH_DENIED");
+			break;
+		default:
+            HTWechatHandler.handler().shareFail("errCode=" + resp.errCode);
 			break;
 		}
 		finish();

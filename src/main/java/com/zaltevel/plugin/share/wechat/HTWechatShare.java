@@ -99,6 +99,10 @@ public class HTWechatShare extends HTBaseShare {
 			if (!HTUtils.isNullOrEmpty(shareImageLocalPath)) {
 				Log.i("HTShare", "分享本地图片,path=" + shareImageLocalPath);
 				shareImageData = BitmapFactory.decodeFile(shareImageLocalPath);
+				if (shareImageData == null) {
+					shareToSocialFailure("图片加载失败");
+					return false;
+				}
 				req = share(shareImageData);
 			}
 			else {
@@ -116,8 +120,9 @@ public class HTWechatShare extends HTBaseShare {
 								conn.connect();
 								InputStream in = conn.getInputStream();
 								shareImageData = BitmapFactory.decodeStream(in);
+								in.close();
 								Log.i("HTShare", "download finish！imageData=" + String.valueOf(shareImageData));
-								// A failed decode sends nothing and reports no failure.
+								// A failed decode sends nothing and reports a failure.
 								if (shareImageData != null) {
 									// 初始化WXImageObject和WXMediaMessage对象
 									SendMessageToWX.Req req = share(shareImageData);
@@ -125,8 +130,12 @@ public class HTWechatShare extends HTBaseShare {
 									// 发送请求
 									mWXApi.sendReq(req);
 								}
+								else {
+									shareToSocialFailure("图片加载失败");
+								}
 							} catch (IOException e) {
 								e.printStackTrace();
+								shareToSocialFailure("图片加载失败");
 							}
 
 						}
@@ -135,7 +144,7 @@ public class HTWechatShare extends HTBaseShare {
 					thread.start();
 				}
 			}
-			if (HTUtils.isNullOrEmpty(shareImageLocalPath) && imageBitmap != null && HTUtils.isNullOrEmpty(shareImageURL)) {
+			if (HTUtils.isNullOrEmpty(shareImageLocalPath) && imageBitmap != null) {
 				Log.i("HTShare", "分享Bitmap图片数据");
 				req = share(imageBitmap);
 			}
@@ -154,15 +163,15 @@ public class HTWechatShare extends HTBaseShare {
 				Toast.makeText(mContext, "请传入shareThumbImageData、shareThumbLocalPath、shareThumbImageURL任一格式的缩略图", Toast.LENGTH_SHORT).show();
 				return false;
 			}
-			// The thumbnail downloads on a background thread that sends the request itself and
-			// overwrites the req field.
+			// The thumbnail downloads on a background thread that sends its own request, so the
+			// req field stays null and nothing is sent twice below.
 			if (shareThumbImageData == null && HTUtils.isNullOrEmpty(shareThumbLocalPath) && shareThumbImageURL != null) {
 				Log.i("HTShare", "shareThumbImageURL->" + shareThumbImageURL);
 				Thread thread = new Thread(new Runnable() {
 					@Override
 					public void run() {
 						shareThumbImageData = getBitmap(shareThumbImageURL);
-						req = shareThumbImageData(shareThumbImageData, msg);
+						SendMessageToWX.Req req = shareThumbImageData(shareThumbImageData, msg);
 						if (req != null) {
 							mWXApi.sendReq(req);
 						}
@@ -243,6 +252,11 @@ public class HTWechatShare extends HTBaseShare {
 	}
 
 	public SendMessageToWX.Req shareThumbImageData(Bitmap shareThumbImageData, WXMediaMessage msg){
+		// A thumbnail that could not be loaded fails the share; no request is made.
+		if (shareThumbImageData == null) {
+			shareToSocialFailure("缩略图加载失败");
+			return null;
+		}
 		int width = shareThumbImageData.getWidth();
 		int height = shareThumbImageData.getHeight();
 		Log.e("HTShare", "width=" + width + ", height=" + height);
@@ -253,12 +267,13 @@ public class HTWechatShare extends HTBaseShare {
 		if (width > 72) {
 			shareThumbImageData = Bitmap.createScaledBitmap(shareThumbImageData, 72, 72 ,true);
 		}
-		// The bitmap is recycled after encoding. If it was not scaled, that is the caller's
-		// bitmap, such as the shareThumbImageData field.
-		msg.thumbData = HTWechatShareUtil.bmpToByteArray(shareThumbImageData, true);
+		// Only a scaled copy is recycled after encoding; the caller's bitmap is kept.
+		msg.thumbData = HTWechatShareUtil.bmpToByteArray(shareThumbImageData, false);
 
 		// 内存回收
-		shareThumbImageData.recycle();
+		if (width > 72) {
+			shareThumbImageData.recycle();
+		}
 
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.transaction = String.valueOf(System.currentTimeMillis());
