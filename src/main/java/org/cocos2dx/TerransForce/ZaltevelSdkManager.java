@@ -62,7 +62,7 @@ public class ZaltevelSdkManager {
 	 * Set by init(String, int). It stays 0 until then, and every result is delivered to this
 	 * single id.
 	 */
-	private static int fuctionID = 0;
+	private static int functionId = 0;
 	private static Activity mActivity = null;
 	
 	private static boolean isOpenAccelerometer = false;
@@ -227,22 +227,22 @@ public class ZaltevelSdkManager {
 	public static String init(final String desc, final int callBackFunctionId){
 
 		System.out.println("callBackFunctionId = " + callBackFunctionId);
-		fuctionID = callBackFunctionId;
+		functionId = callBackFunctionId;
 		
 		return "desc = " + desc + "   fuctionid = " + callBackFunctionId;
 	}
 	
 	/**
-	 * queueEvent runs callBack on the GL thread, whichever thread reported the result. fuctionID
+	 * queueEvent runs callBack on the GL thread, whichever thread reported the result. functionId
 	 * is read when the runnable runs, not when it is queued.
 	 */
 	public static void resultCallback(final int nResult, final String desc){
-		System.out.println("resultCallback callBackFunctionId = " + fuctionID);
+		System.out.println("resultCallback callBackFunctionId = " + functionId);
 		Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
 			
 			@Override
 			public void run() {
-		      callBack(fuctionID, nResult, desc);
+		      callBack(functionId, nResult, desc);
 			}
 		});
 	}
@@ -339,7 +339,7 @@ public class ZaltevelSdkManager {
     public static void pay(final int price,final int rate, final int count, final int fixedMoney, 
     		final String unitName, final String productId, final String serverId,
     		final String cpExtendInfo, final String sycee, final String level,
-    		final String viplevel, final String month, final String party, final String fileNmae) {
+    		final String viplevel, final String month, final String party, final String fileName) {
     	
     	 // JSONObject.put with a null value removes the key, so a null argument leaves that field
     	 // out of the JSON.
@@ -350,7 +350,7 @@ public class ZaltevelSdkManager {
 		     customJsonObject.put("role_level", level);
 		     customJsonObject.put("user_party", party);
 		     customJsonObject.put("is_pay_month", month);
-		     customJsonObject.put("coin_image_name", fileNmae);
+		     customJsonObject.put("coin_image_name", fileName);
 		 } 
 		 catch (JSONException e) 
 		 {
@@ -380,8 +380,7 @@ public class ZaltevelSdkManager {
   	    * 判断该设备是否是首次登录游戏
   	    * @return  true 第一次登录游戏 false 不是第一次登陆
   	  */
-  	 boolean b = HTGameProxy.onStartGame();
-  	 return b;
+  	 return HTGameProxy.onStartGame();
     }
     
     /**
@@ -425,11 +424,11 @@ public class ZaltevelSdkManager {
     public static void openQQ(final String qq){
     	// The GL view's context must be an Activity. qq is appended as-is to the uin parameter,
     	// and startActivity throws ActivityNotFoundException if no app handles the mqqwpa scheme.
-    	Activity activty = (Activity) org.cocos2dx.lib.Cocos2dxGLSurfaceView.getInstance().getContext();
+    	Activity activity = (Activity) Cocos2dxGLSurfaceView.getInstance().getContext();
 		String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + qq;
 		System.out.println("-----openQQ---- url="+url);
-		Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-		activty.startActivity(intent);
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+		activity.startActivity(intent);
     }
 	
     public static void  onUseGiftCode(String giftCode){
@@ -440,11 +439,11 @@ public class ZaltevelSdkManager {
     }
     
     public static void openUrl(String url){
-    	Activity activty = (Activity) org.cocos2dx.lib.Cocos2dxGLSurfaceView.getInstance().getContext();
+    	Activity activity = (Activity) Cocos2dxGLSurfaceView.getInstance().getContext();
 		System.out.println("-----openUrl---- url="+url);
 		// Same as openQQ: startActivity throws if no app can view the parsed url.
-		Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-		activty.startActivity(intent);
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+		activity.startActivity(intent);
     }
     
     
