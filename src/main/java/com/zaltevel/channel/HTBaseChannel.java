@@ -80,10 +80,10 @@ public abstract class HTBaseChannel {
 	/**
 	 * 显示或关闭渠道的悬浮菜单
 	 */
-	protected abstract void doCreateFuntionMenu(boolean isShow);
+	protected abstract void doCreateFunctionMenu(boolean isShow);
 
 	public void setShowFunctionMenu(boolean isShow) {
-		doCreateFuntionMenu(isShow);
+		doCreateFunctionMenu(isShow);
 	}
 
 	public abstract String getChannelKey();

@@ -81,22 +81,22 @@ public class HTChannel extends HTBaseChannel {
 			}
 
 			// 初始化参数
-			BDGameSDKSetting mBDGameSDKSetting = new BDGameSDKSetting();
+			BDGameSDKSetting bdGameSDKSetting = new BDGameSDKSetting();
 			// 设置应用ID --- 百度分配的应用ID，请确保设置的是正确的值
-			mBDGameSDKSetting.setAppID(Integer.parseInt(this.mSDKInfo.appId));
-			mBDGameSDKSetting.setAppKey(this.mSDKInfo.appKey);
+			bdGameSDKSetting.setAppID(Integer.parseInt(this.mSDKInfo.appId));
+			bdGameSDKSetting.setAppKey(this.mSDKInfo.appKey);
 			if (HTConsts.HTSDK_DEBUG) {
-				mBDGameSDKSetting.setDomain(BDGameSDKSetting.Domain.DEBUG);
+				bdGameSDKSetting.setDomain(BDGameSDKSetting.Domain.DEBUG);
 			} else {
-				mBDGameSDKSetting.setDomain(BDGameSDKSetting.Domain.RELEASE);
+				bdGameSDKSetting.setDomain(BDGameSDKSetting.Domain.RELEASE);
 			}
-			mBDGameSDKSetting.setOrientation(HTDataCenter.getInstance().mGameInfo.direction == HTGameInfo.HTDirection.Landscape ? //
+			bdGameSDKSetting.setOrientation(HTDataCenter.getInstance().mGameInfo.direction == HTGameInfo.HTDirection.Landscape ? //
 					/* 横屏 */BDGameSDKSetting.Orientation.LANDSCAPE
 					//
 					: /* 竖屏 */BDGameSDKSetting.Orientation.PORTRAIT);
 
 			// 调用初始化接口：
-			BDGameSDK.init((Activity) mContext, mBDGameSDKSetting, new IResponse<Void>() {
+			BDGameSDK.init((Activity) mContext, bdGameSDKSetting, new IResponse<Void>() {
 				@Override
 				public void onResponse(int resultCode, String resultDesc, Void extraData) {
 					switch (resultCode) {
@@ -160,8 +160,8 @@ public class HTChannel extends HTBaseChannel {
 	@Override
 	public void onCreate(Context context) {
 		// 读取sdk信息
-		HTSDKInfoReader sdInfoReader = new HTSDKInfoReader();
-		mSDKInfo = sdInfoReader.getSDKInfoFromFile(context);
+		HTSDKInfoReader sdkInfoReader = new HTSDKInfoReader();
+		mSDKInfo = sdkInfoReader.getSDKInfoFromFile(context);
 
 		if (!HTUtils.isNullOrEmpty(mSDKInfo.extendKey)) {
 			String[] extendKeys = mSDKInfo.extendKey.split("\\|");
@@ -321,7 +321,7 @@ public class HTChannel extends HTBaseChannel {
 	}
 
 	@Override
-	protected void doCreateFuntionMenu(boolean isShow) {
+	protected void doCreateFunctionMenu(boolean isShow) {
 	}
 
 	@Override
