@@ -17,7 +17,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 @SuppressLint("NewApi")
 public class TFNotifitionService extends Service {
 	
-	String mmessage = "";
+	String mMessage = "";
 	Context context = this;
 	
 	/**
@@ -57,7 +57,7 @@ public class TFNotifitionService extends Service {
 			 // The extra must be present, because getMessage() is called on the result without a
 			 // check.
 			 TFNotificationMessage nmObj = (TFNotificationMessage)intent.getSerializableExtra("org.cocos2dx.TerransForce.TerransForce.message");
-			 mmessage = nmObj.getMessage();
+			 mMessage = nmObj.getMessage();
 			 showNotification();
 		 }
 		
@@ -69,22 +69,17 @@ public class TFNotifitionService extends Service {
 	 }
 
 	 // 只检查队首消息是否已到推送时间
-	 public boolean checkPushStatue(){
+	 public boolean checkPushStatus(){
 		 boolean bcheck = false;
 		 long currentTime = System.currentTimeMillis();
 		 if(mMessageList.size() >0){
-			 
-			 int ilength = mMessageList.size();
-			 int i = 0;
-			 if(i < ilength){
-				 // mark is compared to epoch milliseconds. At most one message is removed per
-				 // call, and mmessage is set as a side effect.
-				 if(mMessageList.get(i).getMark() < currentTime){
-					 mmessage = mMessageList.get(i).getMessage();
-					 mMessageList.remove(i);
-					 
-					 bcheck = true;
-				 }
+			 // mark is compared to epoch milliseconds. At most one message is removed per
+			 // call, and mMessage is set as a side effect.
+			 if(mMessageList.get(0).getMark() < currentTime){
+				 mMessage = mMessageList.get(0).getMessage();
+				 mMessageList.remove(0);
+				 
+				 bcheck = true;
 			 }
 		 }
 		 return bcheck;
@@ -108,8 +103,7 @@ public class TFNotifitionService extends Service {
 					e.printStackTrace();
 				}
 			 
-				boolean bCheck  =  checkPushStatue();
-				if(bCheck)  showNotification();
+				if(checkPushStatus())  showNotification();
 			 
 			 }
 		}
@@ -129,7 +123,7 @@ public class TFNotifitionService extends Service {
 		
 		Notification.Builder builder = new Notification.Builder(context);
 		builder.setContentTitle("");
-		builder.setContentText(mmessage);
+		builder.setContentText(mMessage);
 		builder.setSmallIcon(R.drawable.icon);
 		builder.setContentIntent(pintent);
 		Notification notification = builder.build();
@@ -138,8 +132,7 @@ public class TFNotifitionService extends Service {
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;        
 		notification.icon= R.drawable.icon;
 		
-		String service = Context.NOTIFICATION_SERVICE;
-		NotificationManager nm = (NotificationManager) getSystemService(service);
+		NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		// The id is constant, so each new notification replaces the previous one.
 		nm.notify(com.zaltevel.sdk.R.string.app_name, notification);
 
