@@ -2,6 +2,7 @@ package com.zaltevel.view.share;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
@@ -23,8 +24,7 @@ public class HTPUtils {
 	{
 		// getIdentifier returns 0 when this package has no resource of that name and type. The
 		// lookups below behave the same way.
-		int  layoutId = context.getResources().getIdentifier(layoutName,"layout",context.getPackageName());
-		return layoutId;
+		return context.getResources().getIdentifier(layoutName,"layout",context.getPackageName());
 	}
 	/**
 	 * 通过view id名字和context取得view 的id
@@ -32,17 +32,15 @@ public class HTPUtils {
 	 * **/
 	public static int getViewByR(Context context,String viewName)
 	{
-		int  viewId = context.getResources().getIdentifier(viewName,"id",context.getPackageName());
-		return viewId;
+		return context.getResources().getIdentifier(viewName,"id",context.getPackageName());
 	}
 	/**
 	 * 通过anim 名字和context取得anim 的id
 	 * 
 	 * **/
-	public static int getAnimByR(Context context,String viewName)
+	public static int getAnimByR(Context context,String animName)
 	{
-		int  viewId = context.getResources().getIdentifier(viewName,"anim",context.getPackageName());
-		return viewId;
+		return context.getResources().getIdentifier(animName,"anim",context.getPackageName());
 	}
 	/**
 	 * 通过color 名字和context取得color的id
@@ -50,8 +48,7 @@ public class HTPUtils {
 	 * **/
 	public static int getColorByR(Context context,String name)
 	{
-		int  color = context.getResources().getIdentifier(name,"color",context.getPackageName());
-		return color;
+		return context.getResources().getIdentifier(name,"color",context.getPackageName());
 	}
 	/** 
 	 * 通过drawable 名字和context取得drawable的id
@@ -59,8 +56,7 @@ public class HTPUtils {
 	 * **/
 	public static int getDrawByR(Context context,String name)
 	{
-		int  viewId = context.getResources().getIdentifier(name,"drawable",context.getPackageName());
-		return viewId;
+		return context.getResources().getIdentifier(name,"drawable",context.getPackageName());
 	}
 	
 	/**
@@ -69,8 +65,7 @@ public class HTPUtils {
 	 * **/
 	public static int getStyleByR(Context context,String name)
 	{
-		int  style = context.getResources().getIdentifier(name,"style",context.getPackageName());
-		return style;
+		return context.getResources().getIdentifier(name,"style",context.getPackageName());
 	}
 	
 	
@@ -86,10 +81,10 @@ public class HTPUtils {
 	 * @param radiusS 小圆角大小
 	 * @param bgColor 背景色
 	 * @param strokeL 大描边大小
-	 * @param strokS 小描边大小
+	 * @param strokeS 小描边大小
 	 * 
 	 * **/
-	public static void  setRoundCornerBackgroundDrawable(RelativeLayout v,boolean isLandscape ,double scaleW,double scaleH,float radiusL, float radiusS,int bgColor,int strokeL, int strokS)
+	public static void  setRoundCornerBackgroundDrawable(RelativeLayout v,boolean isLandscape ,double scaleW,double scaleH,float radiusL, float radiusS,int bgColor,int strokeL, int strokeS)
 	{
 		
 		if(isLandscape)
@@ -103,7 +98,7 @@ public class HTPUtils {
 			}
 			else 
 			{
-				setRoundCornerBackgroundDrawable(v,radiusS,bgColor,strokS);
+				setRoundCornerBackgroundDrawable(v,radiusS,bgColor,strokeS);
 			}
 			
 		}
@@ -115,7 +110,7 @@ public class HTPUtils {
 			}
 			else 
 			{
-				setRoundCornerBackgroundDrawable(v,radiusS,bgColor,strokS);
+				setRoundCornerBackgroundDrawable(v,radiusS,bgColor,strokeS);
 			}
 			
 		}
@@ -123,7 +118,7 @@ public class HTPUtils {
 	}
 
 	/** 
-	 * 圆角大小一样（各个角的圆角大小都是一起的）设置背景色和描边，描边色固定为-1
+	 * 圆角大小一样（各个角的圆角大小都是一起的）设置背景色和描边，描边色固定为白色
 	 * 
 	 * @param v 需要设置背景色和边框的View 
 	 * @param radius 圆角大小
@@ -132,8 +127,7 @@ public class HTPUtils {
 	 * 
 	 * **/
 	public static void setRoundCornerBackgroundDrawable(RelativeLayout v,float radius,int bg,int strokeW) {
-		// -1 as an ARGB int is opaque white, so the border here is always white.
-		Drawable bgDrawable = getRoundCornerBackground(true, true, true, true, radius, bg, -1, strokeW);
+		Drawable bgDrawable = getRoundCornerBackground(true, true, true, true, radius, bg, Color.WHITE, strokeW);
 		v.setBackgroundDrawable(bgDrawable);
 	}
 	
@@ -146,19 +140,18 @@ public class HTPUtils {
 	 * @param bottom_left 左下角是否是画圆角
 	 * @param radius 圆角大小， 
 	 * @param bg 背景色
-	 * @param bolder 描边色
+	 * @param border 描边色
 	 * @param strokeW 描边宽度
 	 * 
 	 * **/
 	public static LayerDrawable getRoundCornerBackground(boolean top_left, boolean top_right, boolean bottom_right, boolean bottom_left,
-			float radius, int bg,int bolder ,int strokeW) {
+			float radius, int bg,int border ,int strokeW) {
 
 		
-		float r1 = 0, r2 = 0, r3 = 0, r4 = 0;
-		r1 = top_left ? radius:0;
-		r2 = top_right ? radius:0;
-		r3 = bottom_right ? radius:0;
-		r4 = bottom_left ? radius:0;
+		float r1 = top_left ? radius:0;
+		float r2 = top_right ? radius:0;
+		float r3 = bottom_right ? radius:0;
+		float r4 = bottom_left ? radius:0;
 		
 		// Eight radii, an x and y pair for each corner clockwise from top-left. A null inset means
 		// a solid shape. Both layers share this shape, so the border follows the fill outline.
@@ -168,16 +161,16 @@ public class HTPUtils {
 		setPaintAntiAlias(bg_drawable.getPaint());
 		bg_drawable.getPaint().setColor(bg);
 
-		ShapeDrawable bolder_drawable = new ShapeDrawable(roundRectShape);
-		setPaintAntiAlias(bolder_drawable.getPaint());
-		bolder_drawable.getPaint().setColor(bolder);
-		bolder_drawable.getPaint().setStyle(Paint.Style.STROKE);
+		ShapeDrawable border_drawable = new ShapeDrawable(roundRectShape);
+		setPaintAntiAlias(border_drawable.getPaint());
+		border_drawable.getPaint().setColor(border);
+		border_drawable.getPaint().setStyle(Paint.Style.STROKE);
 		// The stroke is centred on the outline, so roughly half its width lies outside the shape.
-		bolder_drawable.getPaint().setStrokeWidth(strokeW);
+		border_drawable.getPaint().setStrokeWidth(strokeW);
 
 		Drawable[] array = new Drawable[2];
 		array[0] = bg_drawable;
-		array[1] = bolder_drawable;
+		array[1] = border_drawable;
 
 		// Layer 0 is drawn first, so the border is painted over the fill.
 		return new LayerDrawable(array);

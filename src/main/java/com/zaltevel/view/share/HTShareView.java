@@ -37,7 +37,7 @@ public class HTShareView {
 	private RelativeLayout welcomePopup;
 	private int width, height;//自定义视图宽高
 	private List<HashMap<String, Object>> data_list = new ArrayList<HashMap<String, Object>>();
-	private OnClickedListenner mListenner; //选项点击监听器
+	private OnClickedListener mListener; //选项点击监听器
 	private Handler handler;
 	private int width_grid =0,height_grid =0;
 	
@@ -51,12 +51,12 @@ public class HTShareView {
 	/**
 	 * 显示分享窗口
 	 * @param list  数据源
-	 * @param listenner 选项点击监听器
+	 * @param listener 选项点击监听器
 	 */
-	public void showDailog(List<HashMap<String, Object>> list, OnClickedListenner listenner) {
+	public void showDialog(List<HashMap<String, Object>> list, OnClickedListener listener) {
 
 		this.data_list = list;
-		this.mListenner = listenner;
+		this.mListener = listener;
 		if (isLandscape) {
 			// Sizes are reference pixels times scale_h in landscape or scale_w in portrait. At
 			// scale 1.5 the landscape popup is 1095x255.
@@ -139,21 +139,20 @@ public class HTShareView {
 		mPopupWindow.setOutsideTouchable(true);
 		mPopupWindow.setFocusable(true);
 		Rect frame = new Rect();
-		final View decoreView = ((Activity) context).getWindow()
-				.getDecorView();// decoreView是activity的根View
-		decoreView.getWindowVisibleDisplayFrame(frame);// 获取根View的显示Frame
+		final View decorView = ((Activity) context).getWindow()
+				.getDecorView();// decorView是activity的根View
+		decorView.getWindowVisibleDisplayFrame(frame);// 获取根View的显示Frame
 		
 		
-		int i;
+		int offsetY;
 		if (isLandscape) {
-			i = (int) (15 * scale_h);
+			offsetY = (int) (15 * scale_h);
 		} else {
-			i = (int) (15 * scale_w);
+			offsetY = (int) (15 * scale_w);
 		}
 		
  		try {
- 			final int tmp = i;
- 			// Handler binds to the calling thread's looper, so showDailog must run on a looper
+  			// Handler binds to the calling thread's looper, so showDialog must run on a looper
  			// thread such as the UI thread. Showing waits 10 ms, and a failure inside is printed,
  			// not thrown.
  			Handler handler = new Handler();
@@ -161,14 +160,14 @@ public class HTShareView {
 				public void run() {
 
 					try {
-						mPopupWindow.showAtLocation(decoreView,
-								Gravity.BOTTOM, 0, tmp);
+						mPopupWindow.showAtLocation(decorView,
+								Gravity.BOTTOM, 0, offsetY);
 						// Slides the layout's y from 0.95 times the grid height up to 0.
-						ObjectAnimator anim3 = ObjectAnimator.
-								ofFloat(welcomePopup, "y", new float[] {height_grid * 0.95f,0});
-						anim3.setDuration(400);
+						ObjectAnimator anim = ObjectAnimator.
+								ofFloat(welcomePopup, "y", height_grid * 0.95f, 0);
+						anim.setDuration(400);
 						AnimatorSet animSet = new AnimatorSet();
-						animSet.play(anim3);
+						animSet.play(anim);
 						animSet.start();
 					} catch (Exception e) { 
 						e.printStackTrace();
@@ -189,14 +188,14 @@ public class HTShareView {
 					final int position, long id) {
 
 				if (data_list.size() > 0) {
-					if(mListenner !=null){
-						mListenner.onClicked(data_list.get(position));
+					if(mListener !=null){
+						mListener.onClicked(data_list.get(position));
 					}
-					ObjectAnimator anim3 = ObjectAnimator.
-							ofFloat(welcomePopup, "y", new float[] {0,height_grid*1.5f});
-					anim3.setDuration(500);
+					ObjectAnimator anim = ObjectAnimator.
+							ofFloat(welcomePopup, "y", 0, height_grid*1.5f);
+					anim.setDuration(500);
 					AnimatorSet animSet = new AnimatorSet();
-					animSet.play(anim3);
+					animSet.play(anim);
 					animSet.start();
 					Handler handler = new Handler();
 					handler.postDelayed(new Runnable() {
@@ -285,7 +284,7 @@ public class HTShareView {
 		// Scale is the screen size over a 1280x720 reference in landscape, or 720x1280 in
 		// portrait. For example, 1920x1080 landscape gives 1.5 for both. Equal width and height
 		// counts as portrait. The context must be an Activity, or this cast fails, as does the one
-		// in showDailog.
+		// in showDialog.
 		DisplayMetrics dm = new DisplayMetrics();
 		((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
 
@@ -306,7 +305,7 @@ public class HTShareView {
 
 	}
 	
-	public interface OnClickedListenner {
+	public interface OnClickedListener {
 		public void onClicked(HashMap<String, Object> hashmap);
 	}
 
