@@ -132,19 +132,18 @@ public class HTBaseShare {
      * BitmapFactory cannot decode the data.
      */
     protected Bitmap getBitmap(String urlpath){
-        Bitmap map = null;
+        Bitmap bitmap = null;
         try { 
             URL url = new URL(urlpath); 
             URLConnection conn = url.openConnection(); 
             conn.connect(); 
-            InputStream in; 
-            in = conn.getInputStream(); 
-            map = BitmapFactory.decodeStream(in); 
+            InputStream in = conn.getInputStream(); 
+            bitmap = BitmapFactory.decodeStream(in); 
             in.close();
                     
         } catch (IOException e) { 
             e.printStackTrace(); 
         } 
-        return map; 
+        return bitmap; 
     }
 }

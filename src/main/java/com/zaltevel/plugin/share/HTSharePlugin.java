@@ -67,7 +67,7 @@ public class HTSharePlugin {
     private Context mContext;
     private HTShareListener mShareListener;     //分享监听器
     private HashMap<String, Object> mShareInstances = new HashMap<String, Object>();   //分享类的实例集合
-    private HashMap<String, String> mSupportSocias = new HashMap<String, String>();    //配置支持的分享平台
+    private HashMap<String, String> mSupportSocials = new HashMap<String, String>();    //配置支持的分享平台
     
     private static HTSharePlugin mInstance = null;
     
@@ -75,9 +75,9 @@ public class HTSharePlugin {
      * Social key to the class name loaded in createShareInstance.
      */
     public HTSharePlugin() {
-        mSupportSocias.put(HTSocialWechat, "com.zaltevel.plugin.share.wechat.HTWechatShare");
-        mSupportSocias.put(HTSocialQQ, "com.zaltevel.plugin.share.qq.HTQQShare");
-        mSupportSocias.put(HTSocialSina, "com.zaltevel.plugin.share.sina.HTSinaShare");
+        mSupportSocials.put(HTSocialWechat, "com.zaltevel.plugin.share.wechat.HTWechatShare");
+        mSupportSocials.put(HTSocialQQ, "com.zaltevel.plugin.share.qq.HTQQShare");
+        mSupportSocials.put(HTSocialSina, "com.zaltevel.plugin.share.sina.HTSinaShare");
     }
     
     public static HTSharePlugin plugin() {
@@ -152,7 +152,7 @@ public class HTSharePlugin {
         }
         
         //检测分享平台的初始化
-        if (!isVaildSocial(toSocials)) {
+        if (!isValidSocial(toSocials)) {
             String msg = "分享的平台未(完全)配置";
             shareToSocialFailure(null, msg);
             return false;
@@ -165,7 +165,7 @@ public class HTSharePlugin {
             baseShare.isActive = false;
         }
         
-        // Only the first target is shared, and its result is returned. isVaildSocial has already
+        // Only the first target is shared, and its result is returned. isValidSocial has already
         // proven all targets are registered. An empty array shares nothing and returns false, and
         // a null array throws NullPointerException.
         for (String social : toSocials) {
@@ -270,7 +270,7 @@ public class HTSharePlugin {
         
         mShareView = new HTShareView(context);
         
-        mShareView.showDailog(data_list, new HTShareView.OnClickedListenner() {
+        mShareView.showDialog(data_list, new HTShareView.OnClickedListener() {
             
             @Override
             public void onClicked(HashMap<String, Object> map) {
@@ -325,21 +325,21 @@ public class HTSharePlugin {
      */
     private void createShareInstance(Context context, String identifier, Map<String, String> pars) {
         //根据identifier类名创建一个分享的实例
-        String className = mSupportSocias.get(identifier);
+        String className = mSupportSocials.get(identifier);
         if (className == null || className.isEmpty()) {
             showAlertDialog(context, "配置错误", "不存在 identifier=" + identifier + "的类定义");
             return;
         }
         
-        Class<?> ShareClass = null;
+        Class<?> shareClass = null;
         
         try {
             // Exceptions are dropped here. A null class is reported by the alert below.
-            ShareClass = Class.forName(className);
+            shareClass = Class.forName(className);
         } catch (Exception e) {
         }
         
-        if (ShareClass == null) {
+        if (shareClass == null) {
             showAlertDialog(context, "配置错误", "不支持" + className +"的分享");
             return;
         }
@@ -347,7 +347,7 @@ public class HTSharePlugin {
         Object instance = null;
         String errorMessage = null;
         try {
-            instance = ShareClass.newInstance();
+            instance = shareClass.newInstance();
         } catch (InstantiationException e) {
             e.printStackTrace();
             errorMessage = e.getMessage();
@@ -373,8 +373,8 @@ public class HTSharePlugin {
     /**
      * False at the first target without a registered instance. True for an empty array.
      */
-    private boolean isVaildSocial(String[] socials) {
-        if (mSupportSocias != null) {
+    private boolean isValidSocial(String[] socials) {
+        if (mSupportSocials != null) {
             for (String social : socials) {
                 String socialKey = social;
                 if (social.equals(HTShareToWechatSession) || social.equals(HTShareToWechatTimeline)) {

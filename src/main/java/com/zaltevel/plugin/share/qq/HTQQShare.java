@@ -9,6 +9,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.zaltevel.plugin.share.HTBaseShare;
+import com.zaltevel.plugin.share.HTSharePlugin;
 import com.zaltevel.plugin.share.tool.HTUtils;
 import com.tencent.open.utils.ThreadManager;
 import com.tencent.tauth.IUiListener;
@@ -92,7 +93,7 @@ public class HTQQShare extends HTBaseShare {
 		boolean result = true;
 		
 		// 5: image only, 1: link with text
-		if (shareTo.equals("qzone")) {
+		if (shareTo.equals(HTSharePlugin.HTShareToQzone)) {
 			if (HTUtils.isNullOrEmpty(shareLinkURL)) {
 				shareType = 5;
 			}else {
@@ -100,7 +101,7 @@ public class HTQQShare extends HTBaseShare {
 			}
 			mScene = 1;
 		}
-		if (shareTo.equals("qq")) {	
+		if (shareTo.equals(HTSharePlugin.HTShareToQQ)) {	
 			if (HTUtils.isNullOrEmpty(shareLinkURL)) {
 				shareType = 5;
 			}else {

@@ -66,9 +66,9 @@ public class HTSinaShare extends HTBaseShare {
 			Log.i("HTShare", "shareImage");
 			// May load shareImageData from the local file or, waiting for the download, from the URL
 			// as a side effect.
-			ImageObject imageBitmap = getImageObj();
+			ImageObject imageObject = getImageObj();
 			if (shareImageData != null) {
-				weiboMultiMessage.imageObject = imageBitmap;
+				weiboMultiMessage.imageObject = imageObject;
 			}			
 		}
 		// 链接
@@ -175,8 +175,7 @@ public class HTSinaShare extends HTBaseShare {
 				shareThumbImageData = Bitmap.createScaledBitmap(shareImageData, THUMB_SIZE, THUMB_SIZE, true);
 			}
 			else if (shareThumbImageData == null) {
-				Bitmap bitmap;
-				bitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.ic_launcher);
+				Bitmap bitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.ic_launcher);
 				shareThumbImageData = Bitmap.createScaledBitmap(bitmap, THUMB_SIZE, THUMB_SIZE, true);
 			}
 		}			

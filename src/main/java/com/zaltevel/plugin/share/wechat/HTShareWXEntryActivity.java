@@ -14,21 +14,21 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 public class HTShareWXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     private IWXAPI api;
-    private String APP_ID;
+    private String appId;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
         // The app id is read from the handler singleton, which HTWechatShare.initWithPars fills.
         // If it was never set, no api is created.
-        APP_ID = HTWechatHandler.handler().WXAppid;
-        Log.i("HTShare", "微信appid=" + APP_ID);
+        appId = HTWechatHandler.handler().WXAppid;
+        Log.i("HTShare", "微信appid=" + appId);
         // With no app id nothing is handled, so onResp never runs and this activity finishes here.
-        if (APP_ID == null || APP_ID.isEmpty()) {
+        if (appId == null || appId.isEmpty()) {
             finish();
         }
         else {
-            api = WXAPIFactory.createWXAPI(this, APP_ID, false);
+            api = WXAPIFactory.createWXAPI(this, appId, false);
             api.handleIntent(getIntent(), this);
         }
 	}

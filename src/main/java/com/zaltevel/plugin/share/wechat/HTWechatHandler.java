@@ -41,9 +41,9 @@ public class HTWechatHandler {
 		}
 	}
 
-	public void shareFail(String string) {
+	public void shareFail(String msg) {
 		if (mBaseShare != null) {
-			mBaseShare.shareToSocialFailure(string);
+			mBaseShare.shareToSocialFailure(msg);
 		}
 	}
 }

@@ -7,6 +7,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.zaltevel.plugin.share.HTBaseShare;
+import com.zaltevel.plugin.share.HTSharePlugin;
 import com.zaltevel.plugin.share.tool.HTUtils;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXImageObject;
@@ -55,18 +56,18 @@ public class HTWechatShare extends HTBaseShare {
 	}
 
 	@Override
-	public boolean shareContent(Map<String, Object> share_parameter, String platform) {
-		super.shareContent(share_parameter, platform);
+	public boolean shareContent(Map<String, Object> contents, String platform) {
+		super.shareContent(contents, platform);
 
 		// Returns false before any request is built when WeChat is missing.
 		if(!mWXApi.isWXAppInstalled()) {
 			Toast.makeText(mContext, "请先安装微信客户端！", Toast.LENGTH_SHORT).show();
 			return false;
 		}
-        if (platform.equals("wechat_timeline")) {
+        if (platform.equals(HTSharePlugin.HTShareToWechatTimeline)) {
             mScene = SendMessageToWX.Req.WXSceneTimeline;
         }
-        if (platform.equals("wechat_session")) {
+        if (platform.equals(HTSharePlugin.HTShareToWechatSession)) {
             mScene = SendMessageToWX.Req.WXSceneSession;
         }
         // Makes this object receive the results forwarded by HTShareWXEntryActivity.
@@ -121,7 +122,7 @@ public class HTWechatShare extends HTBaseShare {
 								InputStream in = conn.getInputStream();
 								shareImageData = BitmapFactory.decodeStream(in);
 								in.close();
-								Log.i("HTShare", "download finish！imageData=" + String.valueOf(shareImageData));
+								Log.i("HTShare", "download finish！imageData=" + shareImageData);
 								// A failed decode sends nothing and reports a failure.
 								if (shareImageData != null) {
 									// 初始化WXImageObject和WXMediaMessage对象
@@ -207,10 +208,10 @@ public class HTWechatShare extends HTBaseShare {
 	/**
 	 * Sends the full bitmap and adds a thumbnail whose longer side is 150 px.
 	 */
-	private SendMessageToWX.Req share(Bitmap _bitmap) {
+	private SendMessageToWX.Req share(Bitmap bitmap) {
 		Bitmap thumbImageBitmap = null;
 
-		shareImageData = _bitmap;
+		shareImageData = bitmap;
 		int width = shareImageData.getWidth();
 		int height = shareImageData.getHeight();
 		Log.e("HTShare", "width=" + width + ", height=" + height);
@@ -234,7 +235,7 @@ public class HTWechatShare extends HTBaseShare {
 		}
 
 		// 初始化WXImageObject和WXMediaMessage对象
-		WXImageObject imgObj = new WXImageObject(_bitmap);
+		WXImageObject imgObj = new WXImageObject(bitmap);
 		WXMediaMessage msg = new WXMediaMessage();
 		msg.mediaObject = imgObj;
 
