@@ -42,7 +42,7 @@ public class HTGameProxy {
 		mChannel = new HTChannel();
 	}
 
-	public static void setLogoinListener(HTLoginListener listener) {
+	public static void setLoginListener(HTLoginListener listener) {
 		HTDataCenter.getInstance().mLoginListener = listener;
 	}
 
@@ -104,7 +104,7 @@ public class HTGameProxy {
 	}
 
 	public static void doLogin(Map<String, String> customParsMap, HTLoginListener listener) {
-		setLogoinListener(listener);
+		setLoginListener(listener);
 		mChannel.doLogin(customParsMap);
 	}
 

@@ -205,7 +205,7 @@ public class ZaltevelSdkManager {
         HTGameProxy.setLogEnable(false);
         HTGameProxy.setDebugEnable(false);
         HTGameProxy.setShowFunctionMenu(true);
-        HTGameProxy.setLogoinListener(mLoginListener);
+        HTGameProxy.setLoginListener(mLoginListener);
         HTGameProxy.setLogoutListener(mLogoutListener);
         HTGameProxy.setExitListener(mExitListener);
         HTGameProxy.setAppUpdateListener(mAppUpdateListener);
